@@ -217,7 +217,7 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
     if (mInFuture) {
       intercourse_times_second.setVisibility(View.GONE);
       this.mTopView.findViewById(R.id.period_sex_toggle_two).setVisibility(View.GONE);
-      ((ToggleButton) this.mTopView.findViewById(R.id.period_sex_toggle)).setChecked(false);
+      ((ToggleButton) this.mTopView.findViewById(R.id.period_sex_toggle_two)).setChecked(false);
       ((TextView) this.mTopView.findViewById(R.id.period_intercourse_question_first))
           .setVisibility(View.GONE);
 
