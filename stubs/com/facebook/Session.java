@@ -37,6 +37,9 @@ public class Session {
     }
 
     public void openForRead(OpenRequest request) {
+        if (mState != SessionState.CREATED) {
+            throw new UnsupportedOperationException("A session opens only once.");
+        }
         mUser = System.getProperty(USER_SETTING);
         Exception exception = null;
         if (mUser != null && mUser.length() > 0) {
