@@ -106,7 +106,8 @@ public class AmIPregnantActivity extends Fragment implements View.OnClickListene
 		AppRater.setMessageText(getString(R.string.rating_popup));
 		AppRater.setYesText(getString(R.string.toggle_yes));
 		AppRater.setNoText(getString(R.string.toggle_no));
-		AppRater.app_launched(mActivity, getAppInstanceId());
+		getAppInstanceId();
+		AppRater.app_launched(mActivity, mActivity.getPackageName());
 	}
 	
     private String getAppInstanceId() {

@@ -1,18 +1,31 @@
 package com.taldenor.amipregnant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.facebook.Settings;
+import com.taldenor.popup.PopupLibraryActivity;
+import com.taldenor.utils.Utils;
+
+import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,10 +38,19 @@ public class StartTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void startPageThenStartLeadsToStepOne() {
+    static FragmentHolderActivity start() {
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
         idle();
+        return activity;
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void startPageThenStartLeadsToStepOne() {
+        FragmentHolderActivity activity = start();
         assertEquals("Am I Pregnant?", ((TextView) activity.findViewById(R.id.main_title_textview)).getText().toString());
         View start = activity.findViewById(R.id.footer_start_button);
         assertTrue(start.isShown());
@@ -40,5 +62,85 @@ public class StartTest {
         assertEquals(R.drawable.progress_bubble_full, bubble(activity, 1));
         assertEquals(R.drawable.progress_bubble_empty, bubble(activity, 2));
         assertTrue(activity.findViewById(R.id.footer_next_button).isShown());
+    }
+
+    @Test
+    public void disclaimerOncePerVersionAndInstallIdKept() {
+        FragmentHolderActivity activity = start();
+        assertEquals(activity.getString(R.string.disclaimers), shadowOf(latestDialog()).getMessage().toString());
+        latestDialog().dismiss();
+        String appId = Utils.getAppInstallId(activity, "app_id");
+        assertTrue(appId, appId.matches("[0-9a-z]{10}"));
+        assertEquals(activity.getPackageName(), Settings.publishedInstall);
+
+        Utils.putInt(activity, "sex_had", 4);
+        activity = start();
+        assertFalse(latestDialog().isShowing());
+        assertEquals(appId, Utils.getAppInstallId(activity, "app_id"));
+        assertEquals(0, Utils.getInt(activity, "sex_had", 0));
+
+        Utils.putInt(activity, "app_version", 7);
+        start();
+        assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void ratePromptAfterFiveLaunchesAndADayOpensTheStorePage() {
+        FragmentHolderActivity activity = start();
+        latestDialog().dismiss();
+        // the first launch was a day ago
+        activity.getSharedPreferences("appRater", 0).edit()
+                .putLong("date_firstlaunch", System.currentTimeMillis() - Duration.ofDays(1).toMillis()).commit();
+        for (int launch = 2; launch <= 4; launch++) {
+            start();
+        }
+        assertFalse(latestDialog().isShowing());
+        activity = start();
+        AlertDialog rate = latestDialog();
+        assertEquals(activity.getString(R.string.rating_popup), shadowOf(rate).getMessage().toString());
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.taldenor.amipregnant", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void popupLibraryActivityShowsItsLayoutAndCountsALaunch() {
+        PopupLibraryActivity popup = Robolectric.buildActivity(PopupLibraryActivity.class).setup().get();
+        assertTrue(shadowOf(popup).getContentView() != null);
+        assertEquals(1, popup.getSharedPreferences("appRater", 0).getLong("launch_count", 0));
+    }
+
+    @Test
+    public void helpPagesFallBackToEnglishAndContactMails() {
+        Locale.setDefault(Locale.FRENCH);
+        FragmentHolderActivity activity = start();
+        activity.changeActivities(3, true);
+        idle();
+        activity.findViewById(R.id.footer_help_button).performClick();
+        idle();
+        int[] buttons = {R.id.help_button_disclaimer, R.id.help_button_privacy, R.id.help_button_terms};
+        int[] titles = {R.string.disclaimer_title, R.string.help_privacy, R.string.terms_of_use};
+        String[] pages = {"eula-en.htm", "privacy-en.htm", "terms_of_use-en.htm"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            AlertDialog dialog = latestDialog();
+            assertEquals(activity.getString(titles[i]), shadowOf(dialog).getTitle().toString());
+            assertEquals("http://www.vendor-site.example/mobileappads/" + pages[i],
+                    shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl());
+            dialog.dismiss();
+        }
+        activity.findViewById(R.id.help_button_email).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("mailto:support@vendor-site.example?subject=Pregnancy%20Test%20Android%20User&body=",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        activity.findViewById(R.id.footer_info_button).performClick();
+        idle();
+        assertTrue(activity.findViewById(R.id.infocontent).isShown());
+        activity.findViewById(R.id.footer_prev_button).performClick();
+        idle();
+        assertTrue(activity.findViewById(R.id.about_you_title).isShown());
+        assertEquals(R.drawable.progress_bubble_full, bubble(activity, 3));
     }
 }
