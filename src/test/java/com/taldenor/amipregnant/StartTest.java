@@ -51,7 +51,7 @@ public class StartTest {
     @Test
     public void startPageThenStartLeadsToStepOne() {
         FragmentHolderActivity activity = start();
-        assertEquals("Am I Pregnant?", ((TextView) activity.findViewById(R.id.main_title_textview)).getText().toString());
+        assertEquals("Pregnancy Test", ((TextView) activity.findViewById(R.id.main_title_textview)).getText().toString());
         View start = activity.findViewById(R.id.footer_start_button);
         assertTrue(start.isShown());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.footer_progess_bubble_layout).getVisibility());

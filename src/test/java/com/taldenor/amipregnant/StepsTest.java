@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,18 @@ public class StepsTest {
         assertScrollHint(R.id.symptoms_scroll, R.id.scroll_more_layout);
         click(R.id.footer_prev_button);
         assertTrue(toggle(R.id.period_sex_toggle).isChecked());
+    }
+
+    /** Text is measured for real: each footer word reads on one line, "What's next?" at worst on two. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resultFooterWordsFitTheScreen() {
+        for (int page = 1; page <= 4; page++) {
+            click(R.id.footer_next_button);
+        }
+        assertTrue(activity.findViewById(R.id.result_text).isShown());
+        assertEquals(1, ((TextView) activity.findViewById(R.id.footer_prev_button)).getLineCount());
+        assertTrue(((TextView) activity.findViewById(R.id.footer_what_button)).getLineCount() <= 2);
     }
 
     @Test
