@@ -200,9 +200,8 @@ public class StepsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resultFooterWordsFitTheScreen() {
-        for (int page = 1; page <= 4; page++) {
-            click(R.id.footer_next_button);
-        }
+        int[] none = {};
+        answer(none, none, 1, none, none);
         assertTrue(activity.findViewById(R.id.result_text).isShown());
         assertEquals(1, ((TextView) activity.findViewById(R.id.footer_prev_button)).getLineCount());
         assertTrue(((TextView) activity.findViewById(R.id.footer_what_button)).getLineCount() <= 2);
