@@ -1,6 +1,7 @@
 package com.taldenor.popup;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,8 +125,12 @@ public class AppRater {
 			alertDialogue.setPositiveButton(YES_TEXT,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-									.parse("market://details?id=" + PACKAGE_NAME)));
+							try {
+								ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+										.parse("market://details?id=" + PACKAGE_NAME)));
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							dialog.dismiss();
 						}
 					});
@@ -133,7 +138,7 @@ public class AppRater {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (editor != null) {
-								editor.commit();
+								editor.putBoolean("dontshowagain", true).commit();
 							}
 
 							dialog.dismiss();

@@ -84,16 +84,21 @@ public class StartTest {
         assertTrue(latestDialog().isShowing());
     }
 
+    /** Counts the first launch a day ago, then launches the given number of times. */
+    private static FragmentHolderActivity launchesADayOn(FragmentHolderActivity activity, int launches) {
+        activity.getSharedPreferences("appRater", 0).edit()
+                .putLong("date_firstlaunch", System.currentTimeMillis() - Duration.ofDays(1).toMillis()).commit();
+        for (int launch = 1; launch <= launches; launch++) {
+            activity = start();
+        }
+        return activity;
+    }
+
     @Test
     public void ratePromptAfterFiveLaunchesAndADayOpensTheStorePage() {
         FragmentHolderActivity activity = start();
         latestDialog().dismiss();
-        // the first launch was a day ago
-        activity.getSharedPreferences("appRater", 0).edit()
-                .putLong("date_firstlaunch", System.currentTimeMillis() - Duration.ofDays(1).toMillis()).commit();
-        for (int launch = 2; launch <= 4; launch++) {
-            start();
-        }
+        launchesADayOn(activity, 3);
         assertFalse(latestDialog().isShowing());
         activity = start();
         AlertDialog rate = latestDialog();
@@ -101,6 +106,22 @@ public class StartTest {
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=com.taldenor.amipregnant", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a phone without a store: Yes closes the prompt
+        activity = launchesADayOn(activity, 5);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(latestDialog().isShowing());
+
+        // No thanks: the prompt shows no more
+        activity = launchesADayOn(activity, 5);
+        rate = latestDialog();
+        assertTrue(rate.isShowing());
+        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        launchesADayOn(activity, 5);
+        assertEquals(rate, latestDialog());
     }
 
     @Test
