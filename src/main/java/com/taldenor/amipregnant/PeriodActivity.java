@@ -139,11 +139,11 @@ public class PeriodActivity extends Fragment implements View.OnClickListener
     public void onDestroy()
     {
         makeBundle();
-        // mChanged becomes true in makeBundle, which onDestroy calls first, so this branch never
-        // runs from here.
+        // The time is saved once, so the system's later onDestroy keeps the time of the Next tap.
         if (!mChanged)
         {
             Utils.setTime(mActivity);
+            mChanged = true;
         }
         super.onDestroy();
 
@@ -157,7 +157,6 @@ public class PeriodActivity extends Fragment implements View.OnClickListener
         // must use the same pattern.
         SimpleDateFormat inputFormatter = new SimpleDateFormat("dd/MM/yyyy");
         outState.putString("dateString", inputFormatter.format(currentSelectedDate.getTime()));
-        mChanged = true;
         // "days" is the spinner position, not a day count.
         outState.putInt("days", ((Spinner)mTopView.findViewById(R.id.period_cycle_length_dropdown)).getSelectedItemPosition());
         outState.putBoolean("first_toggle", ((ToggleButton)mTopView.findViewById(R.id.period_sex_toggle)).isChecked());

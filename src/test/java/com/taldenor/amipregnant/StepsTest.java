@@ -107,11 +107,19 @@ public class StepsTest {
         assertEquals(28, Utils.getInt(activity, "cycle", 0));
         assertTrue(text(R.id.period_dates_first).endsWith("?"));
         assertTrue(text(R.id.period_dates_second).contains("or from"));
+        // the first entry, then another
+        System.out.println("SEL pick 0"); cycle.setSelection(0);
+        idle();
+        assertEquals(20, Utils.getInt(activity, "cycle", 0));
+        System.out.println("SEL pick 10 " + Utils.getInt(activity, "cycle", 0)); cycle.setSelection(10);
+        idle();
+        assertEquals(30, Utils.getInt(activity, "cycle", 0));
 
         tapRow(R.id.period_sex_toggle);
         tapRow(R.id.period_sex_toggle_two);
         click(R.id.footer_next_button);
         assertEquals(6, Utils.getInt(activity, "sex_had", 0));
+        assertTrue(activity.getSharedPreferences("amipregnant", 0).getLong("time", 0) > 0);
         click(R.id.footer_prev_button);
         assertTrue(toggle(R.id.period_sex_toggle).isChecked());
         tapRow(R.id.period_sex_toggle);

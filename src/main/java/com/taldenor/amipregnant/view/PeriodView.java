@@ -143,8 +143,8 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
     cycleSpinner.setSelection(8);
 
     // Three-step cycle per user pick: step 0 labels the entry with "days" and saves the length,
-    // then jumps to entry 0; step 1 jumps back to the pick; step 2 restores the plain number and
-    // redraws the date text.
+    // then jumps to another entry; step 1 jumps back to the pick; step 2 restores the plain
+    // number and redraws the date text.
     cycleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       int count = 0;
       int prev;
@@ -161,7 +161,8 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
             Utils.putInt(mActivity.getBaseContext(), "cycle", Integer.parseInt(number[0]));
 
             count = 1;
-            cycleSpinner.setSelection(0);
+            // Jumping to the entry shown reports nothing, so entry 0 jumps to entry 1.
+            cycleSpinner.setSelection(position == 0 ? 1 : 0);
             break;
           case 1:
             count = 2;
