@@ -126,40 +126,58 @@ public class HelpActivity extends Fragment implements View.OnClickListener
         builder.setTitle(title);
         final WebView wv = new WebView(mActivity);
         mActivity.getResources().getAssets();
-        boolean defaultLayout;
-        // The localized page is probed first; any exception or non-200 status falls back to the
-        // English page.
-        try
+        final String localUrl = url;
+        final String englishUrl = defaulturl;
+        final String language = locale;
+        // The localized page is probed on a worker thread, as the UI thread may not wait on the
+        // network; any exception or non-200 status falls back to the English page.
+        new Thread(new Runnable()
         {
-            final URL websiteUrl = new URL(url);
-            final HttpURLConnection con = (HttpURLConnection)websiteUrl.openConnection();
-            con.setRequestMethod("HEAD");
-            // The second call replaces "HEAD", so the probe is sent as a GET.
-            con.setRequestMethod("GET");
-            // Each timeout is 30 * 1000 = 30000 ms, so a slow connect plus a slow read can hold
-            // this call for up to a minute.
-            con.setConnectTimeout(30 * 1000);
-            con.setReadTimeout(30 * 1000);
-            // Opening the stream sends the request; the stream itself is not read.
-            con.getInputStream();
-            Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
-            Log.d("HTTP-STATUS", "Response Message: " + con.getResponseMessage());
-            defaultLayout = con.getResponseCode() != 200;
-            con.disconnect();
-        }
-        catch (final Exception e)
-        {
-            Log.d("HELPVIEW", "Locale was:" + locale);
-            defaultLayout = true;
-        }
-        if (defaultLayout)
-        {
-            wv.loadUrl(defaulturl);
-        }
-        else
-        {
-            wv.loadUrl(url);
-        }
+            @Override
+            public void run()
+            {
+                boolean defaultLayout;
+                HttpURLConnection con = null;
+                try
+                {
+                    final URL websiteUrl = new URL(localUrl);
+                    con = (HttpURLConnection)websiteUrl.openConnection();
+                    con.setRequestMethod("HEAD");
+                    // The second call replaces "HEAD", so the probe is sent as a GET.
+                    con.setRequestMethod("GET");
+                    // Each timeout is 30 * 1000 = 30000 ms, so a slow connect plus a slow read can
+                    // hold this thread for up to a minute.
+                    con.setConnectTimeout(30 * 1000);
+                    con.setReadTimeout(30 * 1000);
+                    // Opening the stream sends the request; the stream itself is not read.
+                    con.getInputStream().close();
+                    Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
+                    Log.d("HTTP-STATUS", "Response Message: " + con.getResponseMessage());
+                    defaultLayout = con.getResponseCode() != 200;
+                }
+                catch (final Exception e)
+                {
+                    Log.d("HELPVIEW", "Locale was:" + language);
+                    defaultLayout = true;
+                }
+                finally
+                {
+                    if (con != null)
+                    {
+                        con.disconnect();
+                    }
+                }
+                final String page = defaultLayout ? englishUrl : localUrl;
+                mActivity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        wv.loadUrl(page);
+                    }
+                });
+            }
+        }).start();
         wv.setWebViewClient(new WebViewClient()
         {
             // Returning true after loading keeps followed links inside this WebView instead of

@@ -1,12 +1,12 @@
 package com.taldenor.amipregnant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.example.api.EmailListServer;
@@ -45,10 +45,7 @@ public class ConnectTest {
     private String toastAfter(int buttonId) throws InterruptedException {
         ShadowToast.reset();
         activity.findViewById(buttonId).performClick();
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartTest.until(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -60,13 +57,26 @@ public class ConnectTest {
 
     @Test
     public void signUpNewThenRepeatedAddress() throws Exception {
-        assertNull(activity.findViewById(R.id.webview));
+        assertTrue(StartTest.until(() -> activity.findViewById(R.id.webview) == null));
         assertTrue(activity.findViewById(R.id.connect_promo_image).isShown());
         assertEquals(activity.getString(R.string.connect_success), send("jane@example.com"));
         assertEquals("", ((EditText) activity.findViewById(R.id.connect_email_field)).getText().toString());
         assertTrue(activity.getmTraceGrab().events.toString().contains("{\"event\":\"ContestEntry\",\"value\":\"SendEmail\"}"));
         assertEquals(activity.getString(R.string.connect_error_duplicate), send("jane@example.com"));
         assertEquals(activity.getString(R.string.connect_error_invalid_email), send("jane@example"));
+    }
+
+    @Test
+    public void promoPageOfASiteThatAnswersAfterThePageShows() throws Exception {
+        try (StartTest.Site site = new StartTest.Site()) {
+            activity.changeActivities(7, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            site.shown.countDown();
+            assertTrue(StartTest.until(() -> activity.findViewById(R.id.connect_promo_image) == null));
+            assertTrue(site.answeredAfterShown);
+            assertEquals("http://localhost:8004/mobileappads/StayConnectedPromotion/android/Phone/promotion.php?locale=en",
+                    StartTest.loadedPage((WebView) activity.findViewById(R.id.webview)));
+        }
     }
 
     @Test

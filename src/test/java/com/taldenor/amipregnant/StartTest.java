@@ -15,11 +15,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Settings;
+import com.sun.net.httpserver.HttpServer;
+import com.taldenor.amipregnant.view.ConnectView;
 import com.taldenor.popup.PopupLibraryActivity;
 import com.taldenor.utils.Utils;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,47 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, at most five seconds. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The page that a WebView loads once the probe that picks it has come back. */
+    static String loadedPage(WebView view) throws InterruptedException {
+        until(() -> shadowOf(view).getLastLoadedUrl() != null);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The vendor site on this machine: every page answers 200, once the page that asks is shown. */
+    static class Site implements AutoCloseable {
+        final CountDownLatch shown = new CountDownLatch(1);
+        volatile boolean answeredAfterShown;
+        private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8004), 0);
+        private final String website = ConnectView.website;
+
+        Site() throws IOException {
+            server.createContext("/", exchange -> {
+                try {
+                    answeredAfterShown = shown.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            });
+            server.start();
+            ConnectView.website = "http://localhost:8004/mobileappads";
+        }
+
+        public void close() {
+            server.stop(0);
+            ConnectView.website = website;
+        }
     }
 
     static int bubble(FragmentHolderActivity activity, int i) {
@@ -132,7 +180,7 @@ public class StartTest {
     }
 
     @Test
-    public void helpPagesFallBackToEnglishAndContactMails() {
+    public void helpPagesFallBackToEnglishAndContactMails() throws Exception {
         Locale.setDefault(Locale.FRENCH);
         FragmentHolderActivity activity = start();
         activity.changeActivities(3, true);
@@ -147,8 +195,16 @@ public class StartTest {
             AlertDialog dialog = latestDialog();
             assertEquals(activity.getString(titles[i]), shadowOf(dialog).getTitle().toString());
             assertEquals("http://www.vendor-site.example/mobileappads/" + pages[i],
-                    shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl());
+                    loadedPage((WebView) shadowOf(dialog).getView()));
             dialog.dismiss();
+        }
+        // a site that answers gives the page in the user's language, asked for while the dialog shows
+        try (Site site = new Site()) {
+            activity.findViewById(R.id.help_button_disclaimer).performClick();
+            site.shown.countDown();
+            assertEquals("http://localhost:8004/mobileappads/eula-fr.htm", loadedPage((WebView) shadowOf(latestDialog()).getView()));
+            assertTrue(site.answeredAfterShown);
+            latestDialog().dismiss();
         }
         activity.findViewById(R.id.help_button_email).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -57,84 +57,95 @@ public class ConnectView implements ScrollViewListener {
 			androidDevice = "Phone";
 		}
 
-		String url = ConnectView.website + "/StayConnectedPromotion/android/"
+		final String url = ConnectView.website + "/StayConnectedPromotion/android/"
 				+ androidDevice + "/promotion.php?locale=" + locale;
-		WebView myWebView = (WebView) mTopView.findViewById(R.id.webview);
+		final WebView myWebView = (WebView) mTopView.findViewById(R.id.webview);
 		myWebView.setVerticalScrollBarEnabled(false);
 
-		LinearLayout firstLayout = (LinearLayout) mTopView
+		final LinearLayout firstLayout = (LinearLayout) mTopView
 				.findViewById(R.id.firstLayout);
-		LinearLayout secondLayout = (LinearLayout) mTopView
+		final LinearLayout secondLayout = (LinearLayout) mTopView
 				.findViewById(R.id.secondLayout);
-		ImageView promoImage = (ImageView) mTopView
+		final ImageView promoImage = (ImageView) mTopView
 				.findViewById(R.id.connect_promo_image);
 
-		boolean setDefaultLayout = false;
+		// The request runs on a worker thread, as the UI thread may not wait on the network; it
+		// may block for up to 30 s on connect and another 30 s on read.
+		new Thread(new Runnable() {
+			public void run() {
+				boolean setDefaultLayout = false;
+				HttpURLConnection con = null;
 
-		// This request runs on whichever thread calls initialize, and it may block for up to 30 s
-		// on connect and another 30 s on read.
-		try {
-			URL websiteUrl = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) websiteUrl
-					.openConnection();
-
-			con.setRequestMethod("HEAD");
-			// The second call replaces HEAD, so a GET is what gets sent.
-			con.setRequestMethod("GET");
-
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(30000);
-
-			con.getInputStream();
-			Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
-			Log.d("HTTP-STATUS", "Response Message: " + con.getResponseMessage());
-			// Any non-200 reply, and any exception below, falls back to the built-in promo layout
-			// instead of the WebView.
-			if (con.getResponseCode() == 200) {
-				setDefaultLayout = false;
-			} else
-				setDefaultLayout = true;
-
-			con.disconnect();
-
-		} catch (MalformedURLException e) {
-			setDefaultLayout = true;
-			Log.d("INVALID URL", e.toString());
-		} catch (Exception e) {
-			setDefaultLayout = true;
-			Log.d("INVALID URL", e.toString());
-		}
-
-		if (setDefaultLayout) {
-
-			firstLayout.removeView(myWebView);
-			myWebView.setVisibility(View.GONE);
-			firstLayout.invalidate();
-
-		} else {
-
-			myWebView.loadUrl(url);
-			myWebView.reload();
-			// prevent white flash
-			myWebView.setBackgroundColor(0x00000000);
-			// setLayerType is looked up by reflection because it exists only from API 11. Layer
-			// type 1 is the software layer, used together with the transparent background;
-			// failures are ignored.
-			if (Build.VERSION.SDK_INT >= 11) {
 				try {
-					Method method = View.class.getMethod("setLayerType",
-							int.class, Paint.class);
-					method.invoke(myWebView, 1, new Paint());
-				} catch (Exception e) {
-				}
-			}
+					URL websiteUrl = new URL(url);
+					con = (HttpURLConnection) websiteUrl
+							.openConnection();
 
-			firstLayout.removeView(promoImage);
-			promoImage.setVisibility(View.GONE);
-			// On a successful load the local promo content is removed, so only the web page shows.
-			secondLayout.removeAllViews();
-			firstLayout.invalidate();
-		}
+					con.setRequestMethod("HEAD");
+					// The second call replaces HEAD, so a GET is what gets sent.
+					con.setRequestMethod("GET");
+
+					con.setConnectTimeout(30000);
+					con.setReadTimeout(30000);
+
+					con.getInputStream().close();
+					Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
+					Log.d("HTTP-STATUS", "Response Message: " + con.getResponseMessage());
+					// Any non-200 reply, and any exception below, falls back to the built-in promo layout
+					// instead of the WebView.
+					if (con.getResponseCode() == 200) {
+						setDefaultLayout = false;
+					} else
+						setDefaultLayout = true;
+
+				} catch (MalformedURLException e) {
+					setDefaultLayout = true;
+					Log.d("INVALID URL", e.toString());
+				} catch (Exception e) {
+					setDefaultLayout = true;
+					Log.d("INVALID URL", e.toString());
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
+				}
+				final boolean defaultLayout = setDefaultLayout;
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (defaultLayout) {
+
+							firstLayout.removeView(myWebView);
+							myWebView.setVisibility(View.GONE);
+							firstLayout.invalidate();
+
+						} else {
+
+							myWebView.loadUrl(url);
+							myWebView.reload();
+							// prevent white flash
+							myWebView.setBackgroundColor(0x00000000);
+							// setLayerType is looked up by reflection because it exists only from API 11. Layer
+							// type 1 is the software layer, used together with the transparent background;
+							// failures are ignored.
+							if (Build.VERSION.SDK_INT >= 11) {
+								try {
+									Method method = View.class.getMethod("setLayerType",
+											int.class, Paint.class);
+									method.invoke(myWebView, 1, new Paint());
+								} catch (Exception e) {
+								}
+							}
+
+							firstLayout.removeView(promoImage);
+							promoImage.setVisibility(View.GONE);
+							// On a successful load the local promo content is removed, so only the web page shows.
+							secondLayout.removeAllViews();
+							firstLayout.invalidate();
+						}
+					}
+				});
+			}
+		}).start();
 		mActivity.changeFonts((ViewGroup) mTopView);
 		((TextView) mTopView.findViewById(R.id.connect_title))
 				.setTypeface((Typeface.createFromAsset(mActivity.getAssets(),
