@@ -3,6 +3,7 @@ package com.taldenor.amipregnant.view;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -64,7 +65,7 @@ public class AboutYouView extends SelectionListView implements
 		int screenSize = mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			((TextView) mTopView.findViewById(R.id.about_you_age_titles))
-					.setTextSize(Utils.toDP(mActivity, 20));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 20));
 		}
 		setState();
 		DetectBottomEnabledScrollView scroll = (DetectBottomEnabledScrollView) mTopView
@@ -87,7 +88,7 @@ public class AboutYouView extends SelectionListView implements
 					R.drawable.single_item_spinner_large, age);
 			adapter.setDropDownViewResource(R.drawable.single_item_spinner_listitem);
 			((TextView) mTopView.findViewById(R.id.about_you_age_titles))
-					.setTextSize(Utils.toDP(mActivity, 25));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 25));
 		} else {
 			adapter = new ArrayAdapter<String>(mActivity,
 					R.drawable.single_item_spinner, age);
@@ -186,7 +187,7 @@ public class AboutYouView extends SelectionListView implements
 			params = new RelativeLayout.LayoutParams(Utils.toDP(mActivity, 112.5f),
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			((TextView) mTopView.findViewById(R.id.about_you_age_titles))
-					.setTextSize(Utils.toDP(mActivity, 25));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 25));
 		} else {
 			params = new RelativeLayout.LayoutParams(Utils.toDP(mActivity, 72.5f),
 					RelativeLayout.LayoutParams.WRAP_CONTENT);

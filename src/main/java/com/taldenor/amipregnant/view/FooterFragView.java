@@ -30,7 +30,7 @@ public abstract class FooterFragView extends FragmentActivity {
      */
     public void renderFooter(int page, Fragment fragment) {
         // Set the proper displays
-        if ((page != 0) && (page <= 5)) {
+        if ((page > 0) && (page <= 5)) {
 
             ((LinearLayout) mActivity.findViewById(R.id.footer_progess_bubble_layout)).setVisibility(View.VISIBLE);
 

@@ -3,6 +3,7 @@ package com.taldenor.amipregnant.view;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -96,21 +97,21 @@ public void drawList(ArrayList<PregnancySign> signs, LinearLayout listRowLayout)
  	    	if( (mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE ){
 	    		tb_width = Utils.toDP(mActivity, 112.5f);
 	    		tb_height = Utils.toDP(mActivity, 45);
-	    		textButton.setTextSize(Utils.toDP(mActivity, 25f));
-	    		toggleButton.setTextSize(Utils.toDP(mActivity, 20f));
-	    		if( locale.contains("ja") ) toggleButton.setTextSize(Utils.toDP(mActivity, 15f));
+	    		textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 25f));
+	    		toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 20f));
+	    		if( locale.contains("ja") ) toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 15f));
 	    	}
 	    	//Large screens
 	    	else if ( (mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ){
 	    		tb_width = Utils.toDP(mActivity, 100);
 	    		tb_height = Utils.toDP(mActivity, 40);
-	    		textButton.setTextSize(Utils.toDP(mActivity, 20f));
-	    		toggleButton.setTextSize(Utils.toDP(mActivity, 15f));
-	    		if( locale.contains("ja") ) toggleButton.setTextSize(Utils.toDP(mActivity, 10f));
+	    		textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 20f));
+	    		toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 15f));
+	    		if( locale.contains("ja") ) toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 10f));
 	    	}
 	    	//All other screen sizes
 	    	else{
-	    		if( locale.contains("ja") ) toggleButton.setTextSize(Utils.toDP(mActivity, 5f));
+	    		if( locale.contains("ja") ) toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.toDP(mActivity, 5f));
 	    		tb_width = Utils.toDP(mActivity, 72.5f);
 	    		tb_height = Utils.toDP(mActivity, 29);
 	    		

@@ -84,6 +84,7 @@ public class WebIO {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			return response.getEntity();
 		} else {
+			httpclient.getConnectionManager().shutdown();
 			throw new IOException(response.getStatusLine().getReasonPhrase());
 		}
 	}
