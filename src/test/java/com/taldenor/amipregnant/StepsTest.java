@@ -108,10 +108,10 @@ public class StepsTest {
         assertTrue(text(R.id.period_dates_first).endsWith("?"));
         assertTrue(text(R.id.period_dates_second).contains("or from"));
         // the first entry, then another
-        System.out.println("SEL pick 0"); cycle.setSelection(0);
+        cycle.setSelection(0);
         idle();
         assertEquals(20, Utils.getInt(activity, "cycle", 0));
-        System.out.println("SEL pick 10 " + Utils.getInt(activity, "cycle", 0)); cycle.setSelection(10);
+        cycle.setSelection(10);
         idle();
         assertEquals(30, Utils.getInt(activity, "cycle", 0));
 
