@@ -34,7 +34,6 @@ public class JumpTapNew {
 	private void setHTTPConnection(String mPath) {
 		final DefaultHttpClient httpclient = new DefaultHttpClient();
 		final HttpPost httpost = new HttpPost(mPath);
-		new BasicResponseHandler();
 		ResponseHandler<String> responseHandlerJumpTap = new BasicResponseHandler();
 
 		try {

@@ -89,7 +89,7 @@ public class BirthControlActivity extends Fragment implements View.OnClickListen
 	    	if(age >= 1) {
 	    		// A spinner position of 1 or more is logged as position + 24, e.g. 3 becomes 27;
 	    		// position 0 is logged as <25.
-	    		aboutYou = aboutYou + ((int)(age + 24)) + ";";
+	    		aboutYou = aboutYou + (age + 24) + ";";
 	    	} else {
 	    		aboutYou = aboutYou + "<25" + ";";
 	    	}

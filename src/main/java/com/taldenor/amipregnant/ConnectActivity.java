@@ -277,8 +277,7 @@ public class ConnectActivity extends Fragment implements View.OnClickListener {
 	 */
 	private Session createSession(){
 		// Each session is built with the app id from resources and starts out unopened.
-		Session newSession = new Session.Builder(mActivity).setApplicationId(mActivity.getString(R.string.app_id)).build();
-		return newSession;
+		return new Session.Builder(mActivity).setApplicationId(mActivity.getString(R.string.app_id)).build();
 	}
 	/**
 	 * Result codes 0 to 4 map to success, duplicate entry, unknown error, connection error and

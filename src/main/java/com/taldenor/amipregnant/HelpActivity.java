@@ -125,7 +125,6 @@ public class HelpActivity extends Fragment implements View.OnClickListener
         }
         builder.setTitle(title);
         final WebView wv = new WebView(mActivity);
-        mActivity.getResources().getAssets();
         final String localUrl = url;
         final String englishUrl = defaulturl;
         final String language = locale;

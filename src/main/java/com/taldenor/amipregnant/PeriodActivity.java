@@ -87,8 +87,6 @@ public class PeriodActivity extends Fragment implements View.OnClickListener
             // Score: +4 for the first toggle, +2 for the second, and -6 when neither is set,
             // giving a value of -6, 2, 4 or 6.
             int points = 0;
-            had_sex.isChecked();
-            had_sex_six.isChecked();
 
             if (had_sex.isChecked())
             {
@@ -130,7 +128,7 @@ public class PeriodActivity extends Fragment implements View.OnClickListener
         else if (v.getId() == R.id.period_second_layout)
         {
             ((ToggleButton)mTopView.findViewById(R.id.period_sex_toggle_two)).setChecked(!((ToggleButton)mTopView
-                    .findViewById(R.id.period_sex_toggle_two)).isChecked() ? true : false);
+                    .findViewById(R.id.period_sex_toggle_two)).isChecked());
             mPeriodView.checkToggle(((ToggleButton)mTopView.findViewById(R.id.period_sex_toggle_two)));
         }
     }

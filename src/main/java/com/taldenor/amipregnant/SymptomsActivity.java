@@ -53,7 +53,7 @@ public class SymptomsActivity extends Fragment implements View.OnClickListener {
 				// Each toggle's view id must equal its index in getSigns(). Otherwise findViewById
 				// returns null and isChecked throws.
 				ToggleButton toggle_count = (ToggleButton) mTopView.findViewById(i);
-				PregnancySign sign = (PregnancySign) mSymptomsView.getSigns().get(i);
+				PregnancySign sign = mSymptomsView.getSigns().get(i);
 				if (toggle_count.isChecked()) {
 					// Only checked signs add their weight, so with nothing checked firstpage_total
 					// is 0.

@@ -174,7 +174,7 @@ public class WhatsNextActivity extends Fragment implements View.OnClickListener,
 		// The last child is taken as the content; diff is how far its bottom lies below the
 		// visible bottom. Example: bottom 1200, height 800, scrollY 400 gives 0, so the end is
 		// reached and the hint is hidden.
-		View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		int diff = (view.getBottom() - (scrollView.getMeasuredHeight() + scrollView
 				.getScrollY()));
 		if (diff <= 0) {

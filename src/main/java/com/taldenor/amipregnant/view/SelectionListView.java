@@ -50,9 +50,7 @@ public void initSelectionList(Activity activity, Fragment listType)
  */
 public void drawList(ArrayList<PregnancySign> signs, LinearLayout listRowLayout) {
 	
-		LinearLayout scrolly = listRowLayout;
-		
-		scrolly.removeAllViews();
+		listRowLayout.removeAllViews();
 		
 		for(int i =0 ; i < signs.size() ; i++){
 			
@@ -165,7 +163,7 @@ public void drawList(ArrayList<PregnancySign> signs, LinearLayout listRowLayout)
 			relativeLayout.addView(toggleButton, toggleButtonParams);
 			
 			
-			scrolly.addView(relativeLayout);
+			listRowLayout.addView(relativeLayout);
 			
 			
 		}

@@ -17,8 +17,7 @@ public class EmailSender extends AsyncTask<EmailSendRequest, Void, EmailSendRequ
 	private int mResult = 2;
 	@Override
 	protected EmailSendRequest doInBackground(EmailSendRequest... params) {
-		EmailSendRequest req = params[0];
-		return getRequest(req);
+		return getRequest(params[0]);
 	}
 
 	private EmailSendRequest getRequest(EmailSendRequest modelRequest) {
