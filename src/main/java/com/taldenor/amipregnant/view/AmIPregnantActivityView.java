@@ -19,7 +19,7 @@ public class AmIPregnantActivityView extends FooterFragView implements
 	public DetectBottomEnabledScrollView scrollView;
 
 	public AmIPregnantActivityView(FragmentHolderActivity activity,
-			AmIPregnantActivity amIpregnantTestActivity, View v) {
+			AmIPregnantActivity amIPregnantActivity, View v) {
 		mActivity = activity;
 		mView = v;
 	}

@@ -20,9 +20,9 @@ public class HelpView {
   private HelpActivity mHelpActivity;
   private View mTopView;
 
-  public HelpView(FragmentActivity test, HelpActivity helpActivity, View view) {
+  public HelpView(FragmentActivity activity, HelpActivity helpActivity, View view) {
     // The activity must be a FragmentHolderActivity or this cast throws.
-    mActivity = (FragmentHolderActivity) test;
+    mActivity = (FragmentHolderActivity) activity;
     mTopView = view;
     mHelpActivity = helpActivity;
 

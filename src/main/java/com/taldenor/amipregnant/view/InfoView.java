@@ -17,8 +17,8 @@ public class InfoView implements ScrollViewListener {
   private View mTopView;
   public DetectBottomEnabledScrollView scrollView;
 
-  public InfoView(FragmentHolderActivity test, InfoActivity infoActivity, View view) {
-    mActivity = test;
+  public InfoView(FragmentHolderActivity activity, InfoActivity infoActivity, View view) {
+    mActivity = activity;
     mTopView = view;
 
   }

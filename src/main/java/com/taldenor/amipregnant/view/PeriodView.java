@@ -42,10 +42,10 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
 
   private boolean mInFuture = false;
 
-  public PeriodView(FragmentHolderActivity test, PeriodActivity test2, View view,
+  public PeriodView(FragmentHolderActivity activity, PeriodActivity periodActivity, View view,
       Bundle savedInstanceState) {
-    mActivity = test;
-    mPActivity = test2;
+    mActivity = activity;
+    mPActivity = periodActivity;
     mTopView = view;
     mSavedState = savedInstanceState;
   }

@@ -12,7 +12,7 @@ import com.taldenor.amipregnant.R;
 import com.taldenor.amipregnant.ResultsActivity;
 
 /**
- * Results screen: shows the result text and animates the progress bar from days.
+ * Results screen: shows the result text and animates the progress bar from the score.
  */
 public class ResultsView implements ScrollViewListener {
   private FragmentHolderActivity mActivity;
@@ -21,8 +21,8 @@ public class ResultsView implements ScrollViewListener {
   private ResultsActivity mResultsActivity;
   public DetectBottomEnabledScrollView scrollView;
 
-  public ResultsView(FragmentHolderActivity test, ResultsActivity resultsActivity, View view) {
-    mActivity = test;
+  public ResultsView(FragmentHolderActivity activity, ResultsActivity resultsActivity, View view) {
+    mActivity = activity;
     mTopView = view;
     mResultsActivity = resultsActivity;
 
@@ -43,20 +43,20 @@ public class ResultsView implements ScrollViewListener {
 
   }
 
-  public void state_result(String result, Float days) {
+  public void state_result(String result, Float score) {
 
     TextView text = (TextView) mTopView.findViewById(R.id.result_text);
     text.setText(result);
 
-    move_progress(days);
+    move_progress(score);
   }
 
-  public void move_progress(Float days) {
-    if (days > 0) {
-      // Target progress is 7.6 per day, rounded; 10 days gives 76.
-      ValueAnimator animator = ValueAnimator.ofInt(0, (int) Math.rint(7.6 * days));
-      // Duration is 10 ms per progress unit; 10 days, 76 units, takes 760 ms.
-      animator.setDuration((long) (((1000 * (days * 7.6)) / 100)));
+  public void move_progress(Float score) {
+    if (score > 0) {
+      // Target progress is 7.6 per point, rounded; a score of 10 gives 76.
+      ValueAnimator animator = ValueAnimator.ofInt(0, (int) Math.rint(7.6 * score));
+      // Duration is 10 ms per progress unit; a score of 10, 76 units, takes 760 ms.
+      animator.setDuration((long) (((1000 * (score * 7.6)) / 100)));
       animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override public void onAnimationUpdate(ValueAnimator animation) {
           ((ProgressBar) mTopView.findViewById(R.id.result_progress_bar))

@@ -27,7 +27,7 @@ import java.util.Locale;
 public abstract class SelectionListView extends FooterFragView implements OnClickListener {
 
 private FragmentHolderActivity mActivity;
-private int mod = 0;
+private int mIdOffset = 0;
 
 
 
@@ -39,9 +39,9 @@ public void initSelectionList(Activity activity, Fragment listType)
 {
 		mActivity = (FragmentHolderActivity) activity;
 		
-		if( listType.toString().contains("Symptoms") ) mod = 0;
-		else if( listType.toString().contains("Birth") ) mod = 60;
-		else if( listType.toString().contains("About") ) mod = 120;
+		if( listType.toString().contains("Symptoms") ) mIdOffset = 0;
+		else if( listType.toString().contains("Birth") ) mIdOffset = 60;
+		else if( listType.toString().contains("About") ) mIdOffset = 120;
 			
 }
 
@@ -59,7 +59,7 @@ public void drawList(ArrayList<PregnancySign> signs, LinearLayout listRowLayout)
 			
 			RelativeLayout relativeLayout = new RelativeLayout(mActivity);
 			
-			relativeLayout.setTag(mod+i);
+			relativeLayout.setTag(mIdOffset+i);
 			relativeLayout.setOnClickListener(this);
 			
 			
@@ -82,7 +82,7 @@ public void drawList(ArrayList<PregnancySign> signs, LinearLayout listRowLayout)
 	    	toggleButton.setTextColor(mActivity.getResources().getColor(R.color.app_pink));
 	    	toggleButton.setFocusable(false);
 	    	toggleButton.setClickable(false);
-	    	toggleButton.setId((mod + i));
+	    	toggleButton.setId((mIdOffset + i));
 	    	checkToggle(toggleButton);
 	    	
 	    	int tb_width = 0;

@@ -56,13 +56,13 @@ public class SymptomsView extends SelectionListView implements ScrollViewListene
 			
 
 
-			LinearLayout scrolly =  (LinearLayout)mTopView.findViewById(R.id.symptoms_input_layout);
+			LinearLayout inputLayout =  (LinearLayout)mTopView.findViewById(R.id.symptoms_input_layout);
 			
 			
 			
 			
 			
-			drawList(mSigns, scrolly);
+			drawList(mSigns, inputLayout);
 			
 			
 			
