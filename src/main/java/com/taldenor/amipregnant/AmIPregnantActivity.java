@@ -14,6 +14,7 @@ import com.facebook.Settings;
 import com.flurry.android.FlurryAgent;
 import com.taldenor.amipregnant.view.AmIPregnantActivityView;
 import com.taldenor.popup.AppRater;
+import com.taldenor.utils.Constants;
 import com.taldenor.utils.Utils;
 
 /**
@@ -69,7 +70,7 @@ public class AmIPregnantActivity extends Fragment implements View.OnClickListene
 			PackageInfo pInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
 			// If no version has been stored yet, the default of 0 means the disclaimer is shown on
 			// first launch.
-			if(pInfo.versionCode != Utils.getInt(mActivity,"app_version", 0)) {		
+			if(pInfo.versionCode != Utils.getInt(mActivity,Constants.PREF_APPVERSION, 0)) {		
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                builder.setMessage(getResources().getString(R.string.disclaimers))
                       .setCancelable(true)
@@ -81,7 +82,7 @@ public class AmIPregnantActivity extends Fragment implements View.OnClickListene
                builder.show();
 				// The version is saved right after the dialog is shown, not when it is dismissed,
 				// so it appears once per version code.
-				Utils.putInt(mActivity,"app_version", pInfo.versionCode);
+				Utils.putInt(mActivity,Constants.PREF_APPVERSION, pInfo.versionCode);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -113,11 +114,11 @@ public class AmIPregnantActivity extends Fragment implements View.OnClickListene
     private String getAppInstanceId() {
     	// The id is generated only when the stored id is missing or empty, and is then read back
     	// so the stored value is the one returned.
-    	String appId = Utils.getAppInstallId(mActivity,"app_id");
+    	String appId = Utils.getAppInstallId(mActivity,Constants.KEY_APPID);
     	if(appId == null || appId.length() == 0) {
-    		Utils.putAppInstallId(mActivity,"app_id",generateAppInstanceId());
+    		Utils.putAppInstallId(mActivity,Constants.KEY_APPID,generateAppInstanceId());
     	}
-    	AppID = Utils.getAppInstallId(mActivity,"app_id");
+    	AppID = Utils.getAppInstallId(mActivity,Constants.KEY_APPID);
     	Settings.publishInstall(mActivity, mActivity.getPackageName());
     	return AppID;
     }

@@ -239,7 +239,7 @@ public class ConnectActivity extends Fragment implements View.OnClickListener {
 		EmailSender  model;
 		// From API 11 AsyncTask runs tasks one at a time by default, so the thread pool executor
 		// is chosen explicitly to let this send run in parallel with other tasks.
-		if( Build.VERSION.SDK_INT >= 11 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
         {
         	model = new EmailSender();
         	model.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR , emailRequest);

@@ -30,7 +30,7 @@ public class AppRater {
 	public static void app_launched(Context mContext, String packageName) {
 		// This overwrites any name set earlier, and the Yes button's market link reads it.
 		AppRater.PACKAGE_NAME = packageName;
-		SharedPreferences prefs = mContext.getSharedPreferences("appRater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("appRater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// Increment launch counter
@@ -52,7 +52,7 @@ public class AppRater {
 	}
 
 	public static void logEvent(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("appRater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("appRater", Context.MODE_PRIVATE);
 		long event_count = prefs.getLong("events_count", 0) + 1;
 		// Committed first so that canLaunch sees the new count.
 		prefs.edit().putLong("events_count", event_count).commit();

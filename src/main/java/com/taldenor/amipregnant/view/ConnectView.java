@@ -1,6 +1,8 @@
 package com.taldenor.amipregnant.view;
 
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -48,10 +50,10 @@ public class ConnectView implements ScrollViewListener {
 		String locale = Locale.getDefault().getLanguage();
 		mScreenType = mActivity.mScreentype;
 
-		// Screen types 3 and 4 select tablet promo pages; everything else uses the phone page.
-		if (mScreenType == 3) {
+		// Large and xlarge screens select tablet promo pages; everything else uses the phone page.
+		if (mScreenType == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			androidDevice = "NexusTablet";
-		} else if (mScreenType == 4) {
+		} else if (mScreenType == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			androidDevice = "Tablet";
 		} else {
 			androidDevice = "Phone";
@@ -123,15 +125,15 @@ public class ConnectView implements ScrollViewListener {
 							myWebView.loadUrl(url);
 							myWebView.reload();
 							// prevent white flash
-							myWebView.setBackgroundColor(0x00000000);
-							// setLayerType is looked up by reflection because it exists only from API 11. Layer
-							// type 1 is the software layer, used together with the transparent background;
+							myWebView.setBackgroundColor(Color.TRANSPARENT);
+							// setLayerType is looked up by reflection because it exists only from API 11. The
+							// software layer is used together with the transparent background;
 							// failures are ignored.
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								try {
 									Method method = View.class.getMethod("setLayerType",
 											int.class, Paint.class);
-									method.invoke(myWebView, 1, new Paint());
+									method.invoke(myWebView, View.LAYER_TYPE_SOFTWARE, new Paint());
 								} catch (Exception e) {
 								}
 							}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -304,15 +305,15 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
 
   /**
    * Sets mInFuture when the start falls on or after currentDate, compared in whole days since the
-   * epoch (86400000 ms each).
+   * epoch.
    */
   private Calendar getOvulationStartDate(Calendar startDate, int cycle, int date_add) {
 
     Calendar ovulationStartDate = (Calendar) startDate.clone();
     ovulationStartDate.add(Calendar.DAY_OF_MONTH, cycle - 14);
     ovulationStartDate.add(Calendar.DAY_OF_MONTH, date_add);
-    if ((ovulationStartDate.getTimeInMillis() / 86400000) >= (mPActivity.currentDate
-        .getTimeInMillis() / 86400000)) {
+    if ((ovulationStartDate.getTimeInMillis() / DateUtils.DAY_IN_MILLIS) >= (mPActivity.currentDate
+        .getTimeInMillis() / DateUtils.DAY_IN_MILLIS)) {
       mInFuture = true;
     } else {
       mInFuture = false;
