@@ -94,21 +94,21 @@ public class AboutYouView extends SelectionListView implements
 					R.drawable.single_item_spinner, age);
 			adapter.setDropDownViewResource(R.drawable.single_item_spinner_listitem);
 		}
-		final Spinner cycleSpinner = (Spinner) mTopView
+		final Spinner ageSpinner = (Spinner) mTopView
 				.findViewById(R.id.about_age_dropdown);
-		cycleSpinner.setAdapter(adapter);
-		cycleSpinner.setPrompt(mActivity.getResources().getString(
+		ageSpinner.setAdapter(adapter);
+		ageSpinner.setPrompt(mActivity.getResources().getString(
 				R.string.about_age_spinner_title));
 		// Starts at index 3, which matches the listener's initial prev so the first callback takes
 		// the normal path.
-		cycleSpinner.setSelection(3);
+		ageSpinner.setSelection(3);
 
-		cycleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		ageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			int prev = 3;
 			int count = 0;
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Indexes 0 and the last one are the open-ended options; every other entry must
 				// parse as an integer or parseInt throws.
@@ -145,14 +145,14 @@ public class AboutYouView extends SelectionListView implements
 									.getString(R.string.about_age_string), 41);
 						}
 						count = 1;
-						cycleSpinner.setSelection(5);
+						ageSpinner.setSelection(5);
 						break;
 					case 1:
 						// forward the spinner back to prev even though the
 						// spinner will do some weird behavior its okay its
 						// intended
 						count = 2;
-						cycleSpinner.setSelection(prev);
+						ageSpinner.setSelection(prev);
 						break;
 					case 2:
 						if (position == 0) {
@@ -172,12 +172,12 @@ public class AboutYouView extends SelectionListView implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				return;
 			}
 
 		});
-		changeAgeBox(cycleSpinner);
+		changeAgeBox(ageSpinner);
 	}
 
 	public void changeAgeBox(Spinner spinner) {

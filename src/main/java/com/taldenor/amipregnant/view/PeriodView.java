@@ -177,7 +177,7 @@ public class PeriodView extends FooterFragView implements ScrollViewListener {
         }
       }
 
-      @Override public void onNothingSelected(AdapterView<?> arg0) {}
+      @Override public void onNothingSelected(AdapterView<?> parent) {}
     });
 
   }
